@@ -1,0 +1,142 @@
+package org.obdarex.frontpages.api;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Date;
+
+import javax.inject.Inject;
+
+import org.obdarex.frontpages.app.ObdarexApplication;
+import org.obdarex.frontpages.models.PaperList;
+import org.obdarex.frontpages.models.Status;
+import org.obdarex.frontpages.provider.paperlist.PaperListContentValues;
+import org.obdarex.frontpages.provider.paperlist.PaperListSelection;
+import org.obdarex.frontpages.provider.status.StatusContentValues;
+import org.obdarex.frontpages.provider.status.StatusCursor;
+import org.obdarex.frontpages.provider.status.StatusSelection;
+import org.obdarex.frontpages.utils.AnalyticsUtils;
+
+/**
+ * Background job that fetches the status and, only when the server's refresh time is newer than
+ * the stored one, fetches and stores the paper list.
+ */
+public class ObdarexService extends JobIntentService {
+
+    /**
+     * All work for this service is enqueued under this one id.
+     */
+    private static final int JOB_ID = 1;
+
+    private ObdarexApi api;
+    private ContentResolver contentResolver;
+
+    @Inject
+    AnalyticsUtils analyticsUtils;
+
+    /**
+     * Injection must happen before onHandleWork, which reads analyticsUtils.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        ((ObdarexApplication) getApplication()).getAppComponent().injectService(this);
+
+        api = new ObdarexApi(getApplicationContext());
+        contentResolver = getContentResolver();
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+
+        getStatus();
+
+    }
+
+    /**
+     * Starts a sync; the intent carries no extras because onHandleWork ignores it.
+     */
+    public static void enqueueWorkService(Context context) {
+        enqueueWork(context, ObdarexService.class, JOB_ID, new Intent());
+    }
+
+    private void getStatus() {
+        try {
+            Status result = api.getStatus();
+            if (result != null) {
+                // The status is stored in a single row with a fixed id
+                StatusSelection where = new StatusSelection();
+                where.statusId(412L);
+
+                // With no stored row, or no cursor, the status is treated as new.
+                boolean updateStatus = true;
+                StatusCursor cursor = where.query(contentResolver);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        // Skips the update when the stored timestamp is equal or newer; a null
+                        // refreshedDate throws and is reported below.
+                        updateStatus = cursor.getUpdateTimestamp() < result.refreshedDate.getTime();
+                    }
+                    cursor.close();
+                }
+                if (updateStatus) {
+                    StatusContentValues values = new StatusContentValues();
+                    values.putStatusId(412L);
+                    values.putStatusJson(ObdarexApi.getGson().toJson(result));
+                    values.putUpdateTimestamp(result.refreshedDate.getTime());
+                    // Update first and insert only when no row matched, so the fixed id stays a
+                    // single row; the create time is set only on insert.
+                    int updated = values.update(getContentResolver(), where);
+                    if (updated == 0) {
+                        values.putCreateTimestamp(new Date().getTime());
+                        values.insert(getContentResolver());
+                    }
+
+                    // Papers are fetched only after a newer status, so an unchanged status leaves
+                    // the stored list alone.
+                    getPapers();
+                }
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private void getPapers() {
+        try {
+            PaperList result = api.getPapers();
+            // An empty list, which is what getPapers returns on failure, leaves the stored row
+            // untouched.
+            if (result != null && result.size() > 0) {
+                Date now = new Date();
+
+                // The paper list is stored in a single row with a fixed id
+                PaperListSelection where = new PaperListSelection();
+                where.paperListId(5341L);
+
+                PaperListContentValues values = new PaperListContentValues();
+                values.putPaperListId(5341L);
+                values.putPaperListJson(ObdarexApi.getGson().toJson(result));
+                // Unlike the status row, this timestamp is the local time of the fetch, not a
+                // server time.
+                values.putUpdateTimestamp(now.getTime());
+                int updated = values.update(getContentResolver(), where);
+                if (updated == 0) {
+                    values.putCreateTimestamp(now.getTime());
+                    values.insert(getContentResolver());
+                }
+
+                analyticsUtils.logEvent(result.size(), now.getTime());
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+}
