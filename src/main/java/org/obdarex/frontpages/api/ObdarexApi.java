@@ -32,7 +32,8 @@ import retrofit2.http.Query;
  */
 public class ObdarexApi {
 
-    private static final String OBDAREX_ENDPOINT = "https://api.paperfeed.example";
+    // The obdarex.api.endpoint system property points the app at another server, e.g. a local one.
+    private static final String OBDAREX_ENDPOINT = System.getProperty("obdarex.api.endpoint", "https://api.paperfeed.example");
 
     private WeakReference<Context> weakContext;
 

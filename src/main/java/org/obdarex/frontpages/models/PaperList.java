@@ -53,20 +53,21 @@ public class PaperList extends ArrayList<Paper> {
     }
 
     /**
-     * Unknown filter values fall through to FILTER_NONE and return this list itself; status is not
-     * used.
+     * Keeps only today's papers (filterForStatus), then applies the filter; unknown filter values
+     * fall through to FILTER_NONE and return all of today's papers.
      */
     public PaperList filterPapers(int filter, Status status, Set<String> favorites) {
+        PaperList today = filterForStatus(this, status);
         switch (filter) {
             case FILTER_US:
-                return getUsPapers();
+                return today.getUsPapers();
             case FILTER_WORLD:
-                return getWorldPapers();
+                return today.getWorldPapers();
             case FILTER_FAVORITES:
-                return getFavorites(favorites);
+                return today.getFavorites(favorites);
             case FILTER_NONE:
             default:
-                return this;
+                return today;
         }
     }
 

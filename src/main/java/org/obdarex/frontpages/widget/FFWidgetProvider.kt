@@ -133,11 +133,7 @@ class FFWidgetProvider : AppWidgetProvider() {
         val status = getStatus()
         val allPapers: PaperList = obdarexApi?.papers ?: PaperList()
 
-        val todayPapers = allPapers.filterPapers(
-            countryFilter = -1,
-            status = status,
-            favorites = savedFavoritePapers
-        )
+        val todayPapers = allPapers.filterPapers(-1, status, savedFavoritePapers)
 
         val favoritePapers = todayPapers.getFavorites(savedFavoritePapers) ?: PaperList()
         if (!favoritePapers.isEmpty()) {
