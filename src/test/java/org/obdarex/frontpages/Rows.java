@@ -1,0 +1,88 @@
+package org.obdarex.frontpages;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Arrays;
+
+import org.obdarex.frontpages.api.ObdarexApi;
+import org.obdarex.frontpages.models.Paper;
+import org.obdarex.frontpages.models.PaperList;
+import org.obdarex.frontpages.models.Status;
+import org.obdarex.frontpages.provider.paperlist.PaperListContentValues;
+import org.obdarex.frontpages.provider.paperlist.PaperListColumns;
+import org.obdarex.frontpages.provider.status.StatusColumns;
+import org.obdarex.frontpages.provider.status.StatusContentValues;
+
+/** Test helper: rows in the app's provider, as a sync leaves them, and the stand-in server. */
+public final class Rows {
+    private Rows() {
+    }
+
+    public static Paper paper(String id, String title, String city, String state, String country, double lat, double lng) {
+        Paper paper = new Paper();
+        paper.paperId = id;
+        paper.title = title;
+        paper.city = city;
+        paper.state = state;
+        paper.country = country;
+        paper.latitude = lat;
+        paper.longitude = lng;
+        return paper;
+    }
+
+    /** Five papers: three U.S., two world; "X_GONE" is not in today's status. */
+    public static PaperList papers() {
+        PaperList list = new PaperList();
+        list.add(paper("NY_DLY", "Harbor Daily", "New York", "NY", "USA", 40.71, -74.0));
+        list.add(paper("X_GONE", "Absent Gazette", "Albany", "AK", "USA", 42.65, -73.75));
+        list.add(paper("DC_HER", "The Capital Herald", "Washington", "DC", "USA", 38.9, -77.03));
+        list.add(paper("UK_OBS", "The Thames Observer", "London", "England", "UK", 51.5, -0.12));
+        list.add(paper("FR_MAT", "Matin de Seine", "Paris", "Ile-de-France", "France", 48.85, 2.35));
+        return list;
+    }
+
+    public static Status status(String... ids) {
+        Status status = new Status();
+        status.dayNumber = 12;
+        status.availableIds = Arrays.asList(ids);
+        status.refreshedDate = new java.util.Date(1000L);
+        return status;
+    }
+
+    public static Status today() {
+        return status("NY_DLY", "DC_HER", "UK_OBS", "FR_MAT");
+    }
+
+    /** Stores the status and paper list rows under their fixed ids. */
+    public static void store(PaperList papers, Status status) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.delete(PaperListColumns.CONTENT_URI, null, null);
+        resolver.delete(StatusColumns.CONTENT_URI, null, null);
+        new PaperListContentValues().putPaperListId(5341L).putPaperListJson(ObdarexApi.getGson().toJson(papers))
+                .putCreateTimestamp(1L).putUpdateTimestamp(1L).insert(resolver);
+        new StatusContentValues().putStatusId(412L).putStatusJson(ObdarexApi.getGson().toJson(status))
+                .putCreateTimestamp(1L).putUpdateTimestamp(status.refreshedDate.getTime()).insert(resolver);
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Waits for the stand-in API server that the test command starts beside the tests. */
+    public static void awaitServer() throws Exception {
+        int port = Integer.parseInt(System.getProperty("obdarex.api.endpoint").replaceAll(".*:", ""));
+        for (int i = 0; i < 300; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stand-in API server not running on port " + port);
+    }
+}
