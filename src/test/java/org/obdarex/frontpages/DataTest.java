@@ -130,11 +130,12 @@ public class DataTest {
         Status status = Rows.today();
 
         PaperList today = PaperList.filterForStatus(papers, status);
-        assertEquals(Arrays.asList("NY_DLY", "DC_HER", "UK_OBS", "FR_MAT"), ids(today));
+        assertEquals(Arrays.asList("NY_DLY", "DC_HER", "IL_LAK", "MA_LED", "WA_RAI", "UK_OBS", "FR_MAT"), ids(today));
         assertTrue(PaperList.filterForStatus(papers, Rows.status()).isEmpty());
         assertTrue(PaperList.filterForStatus(null, status).isEmpty());
 
-        assertEquals(Arrays.asList("DC_HER", "NY_DLY"), ids(papers.filterPapers(PaperList.FILTER_US, status, null)));
+        assertEquals(Arrays.asList("DC_HER", "IL_LAK", "MA_LED", "NY_DLY", "WA_RAI"),
+                ids(papers.filterPapers(PaperList.FILTER_US, status, null)));
         assertEquals(Arrays.asList("UK_OBS", "FR_MAT"), ids(papers.filterPapers(PaperList.FILTER_WORLD, status, null)));
         assertEquals(Collections.singletonList("FR_MAT"),
                 ids(papers.filterPapers(PaperList.FILTER_FAVORITES, status, new HashSet<>(Arrays.asList("FR_MAT", "X_GONE")))));
@@ -148,7 +149,7 @@ public class DataTest {
         assertEquals(-1, today.getPaperIndexForNameAndLocation("Capital Herald", "Washington, DC USA"));
 
         today.sort();
-        assertEquals(Arrays.asList("DC_HER", "NY_DLY", "FR_MAT", "UK_OBS"), ids(today));
+        assertEquals(Arrays.asList("MA_LED", "DC_HER", "NY_DLY", "IL_LAK", "FR_MAT", "WA_RAI", "UK_OBS"), ids(today));
     }
 
     private static java.util.List<String> ids(PaperList list) {

@@ -1,13 +1,17 @@
 package org.obdarex.frontpages;
 
 import android.content.ContentResolver;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.obdarex.frontpages.api.ObdarexApi;
 import org.obdarex.frontpages.models.Paper;
@@ -23,24 +27,23 @@ public final class Rows {
     private Rows() {
     }
 
+    /** A paper as the API sends it; its website is www.<id>.example. */
     public static Paper paper(String id, String title, String city, String state, String country, double lat, double lng) {
-        Paper paper = new Paper();
-        paper.paperId = id;
-        paper.title = title;
-        paper.city = city;
-        paper.state = state;
-        paper.country = country;
-        paper.latitude = lat;
-        paper.longitude = lng;
-        return paper;
+        String json = String.format(java.util.Locale.ROOT, "{\"paperId\":\"%s\",\"title\":\"%s\",\"city\":\"%s\",\"state\":\"%s\","
+                + "\"country\":\"%s\",\"latitude\":%f,\"longitude\":%f,\"website\":\"www.%s.example\"}",
+                id, title, city, state, country, lat, lng, id.toLowerCase());
+        return ObdarexApi.getGson().fromJson(json, Paper.class);
     }
 
-    /** Five papers: three U.S., two world; "X_GONE" is not in today's status. */
+    /** Six U.S. papers and two world papers; "X_GONE" is not in today's status. */
     public static PaperList papers() {
         PaperList list = new PaperList();
         list.add(paper("NY_DLY", "Harbor Daily", "New York", "NY", "USA", 40.71, -74.0));
         list.add(paper("X_GONE", "Absent Gazette", "Albany", "AK", "USA", 42.65, -73.75));
         list.add(paper("DC_HER", "The Capital Herald", "Washington", "DC", "USA", 38.9, -77.03));
+        list.add(paper("IL_LAK", "Lakefront Tribune", "Chicago", "IL", "USA", 41.87, -87.62));
+        list.add(paper("MA_LED", "Bay State Ledger", "Boston", "MA", "USA", 42.36, -71.05));
+        list.add(paper("WA_RAI", "Rain City Times", "Seattle", "WA", "USA", 47.6, -122.33));
         list.add(paper("UK_OBS", "The Thames Observer", "London", "England", "UK", 51.5, -0.12));
         list.add(paper("FR_MAT", "Matin de Seine", "Paris", "Ile-de-France", "France", 48.85, 2.35));
         return list;
@@ -55,7 +58,7 @@ public final class Rows {
     }
 
     public static Status today() {
-        return status("NY_DLY", "DC_HER", "UK_OBS", "FR_MAT");
+        return status("NY_DLY", "DC_HER", "IL_LAK", "MA_LED", "WA_RAI", "UK_OBS", "FR_MAT");
     }
 
     /** Stores the status and paper list rows under their fixed ids. */
@@ -67,6 +70,18 @@ public final class Rows {
                 .putCreateTimestamp(1L).putUpdateTimestamp(1L).insert(resolver);
         new StatusContentValues().putStatusId(412L).putStatusJson(ObdarexApi.getGson().toJson(status))
                 .putCreateTimestamp(1L).putUpdateTimestamp(status.refreshedDate.getTime()).insert(resolver);
+    }
+
+    /** Runs the main looper until the condition holds, while loaders and other threads work. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
     }
 
     public static Context context() {
