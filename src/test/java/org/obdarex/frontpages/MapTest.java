@@ -1,0 +1,143 @@
+package org.obdarex.frontpages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obdarex.frontpages.app.Datastore;
+import org.obdarex.frontpages.maphost.MapHost;
+import org.obdarex.frontpages.ui.activity.FrontPageActivity;
+import org.obdarex.frontpages.ui.activity.MainActivity;
+import org.obdarex.frontpages.ui.fragment.LocateFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: the map of today's papers, with the map host played by MapHost. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private ActivityController<MainActivity> controller;
+    private MapHost host;
+
+    @Before
+    public void rows() {
+        Rows.store(Rows.papers(), Rows.today());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private LocateFragment mapReady() throws Exception {
+        LocateFragment map = (LocateFragment) StartTest.shown(controller.get(), R.id.main_nav_host);
+        host = new MapHost();
+        map.onMapReady(host.map);
+        return map;
+    }
+
+    /** Waits for the cluster renderer, which works on threads of its own, to settle on count markers. */
+    private List<String> titles(int count) throws Exception {
+        for (int settled = 0, tries = 0; settled < 10; settled++, tries++) {
+            if (tries > 200) throw new AssertionError(host.markers().size() + " markers, not " + count);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            if (host.markers().size() != count) settled = 0;
+        }
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : host.markers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    private Marker marker(String title) {
+        for (Marker marker : host.markers()) {
+            if (java.util.Objects.equals(title, marker.getTitle())) return marker;
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void markersForTodaysPapersAndATapOpensThatPaper() throws Exception {
+        mapReady();
+        List<String> titles = titles(7);
+        assertTrue(titles.contains("The Capital Herald"));
+        assertFalse(titles.contains("Absent Gazette"));
+        assertEquals(new LatLng(38.8931999206543, -77.01920318603516), host.camera().target);
+        assertEquals(7f, host.camera().zoom, 0f);
+
+        Marker chicago = marker("Lakefront Tribune");
+        host.tap(chicago);
+        assertEquals("Chicago, IL USA", ((TextView) host.infoWindow().findViewById(R.id.info_snippet)).getText().toString());
+        assertEquals(chicago.getPosition(), host.camera().target);
+        assertEquals(12f, host.camera().zoom, 0f);
+
+        host.tapInfoWindow(chicago);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
+        Rows.until(() -> pager.getAdapter() != null);
+        assertEquals("Lakefront Tribune", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void clusterTapZoomsToItsPapersAndTheCameraIsKept() throws Exception {
+        mapReady();
+        titles(7);
+        // Zoomed out all the way, the five U.S. papers make one cluster; London and Paris stay apart.
+        host.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40, -80), 0));
+        assertTrue(titles(3).contains(null));
+        host.tap(marker(null));
+        assertTrue(host.lastBounds().contains(new LatLng(47.6, -122.33)));
+        assertTrue(host.lastBounds().contains(new LatLng(42.36, -71.05)));
+        assertFalse(host.lastBounds().contains(new LatLng(48.85, 2.35)));
+
+        host.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(45, 10), 5));
+        controller.recreate();
+        mapReady();
+        assertEquals(new LatLng(45, 10), host.camera().target);
+        assertEquals(5f, host.camera().zoom, 0f);
+    }
+
+    @Test
+    public void locationIsExplainedOnceUntilNo() throws Exception {
+        LocateFragment map = mapReady();
+        map.onConnected(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
+
+        map.onConnected(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new Datastore(Rows.context()).getAskLocation());
+        ShadowDialog.reset();
+        map.onConnected(null);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
