@@ -62,12 +62,9 @@ public class GridViewerTest {
         View second = ((RecyclerView) pages.getChildAt(0)).getChildAt(1);
         assertEquals("LAKEFRONT TRIBUNE", ((TextView) second.findViewById(R.id.paper_name)).getText().toString());
         second.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
-        Rows.until(() -> pager.getAdapter() != null);
-        assertEquals("Lakefront Tribune", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        assertEquals(5, pager.getAdapter().getCount());
+        FrontPageActivity viewer = Rows.viewer(shadowOf(main).getNextStartedActivity());
+        assertEquals("Lakefront Tribune", Rows.shownPaper(viewer));
+        assertEquals(5, ((ViewPager) viewer.findViewById(R.id.content_view_pager)).getAdapter().getCount());
     }
 
     @Test
@@ -80,11 +77,7 @@ public class GridViewerTest {
     }
 
     private FrontPageActivity viewer(int index) throws Exception {
-        Intent intent = FrontPageActivity.getIntent(Rows.context(), index, 1, null, false);
-        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
-        Rows.until(() -> pager.getAdapter() != null);
-        return viewer;
+        return Rows.viewer(FrontPageActivity.getIntent(Rows.context(), index, 1, null, false));
     }
 
     private static FrontPageFragment page(FrontPageActivity viewer) {
@@ -117,6 +110,16 @@ public class GridViewerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         favorite.performClick();
         assertFalse(new Datastore(Rows.context()).getFavorites().contains("FR_MAT"));
+
+        // A tap on the page slides the bottom bar out of sight, and the next one back.
+        View bar = viewer.findViewById(R.id.front_page_toolbar);
+        assertTrue(bar.getHeight() > 0);
+        viewer.toggleToolbar();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(bar.getHeight(), bar.getTranslationY(), 0f);
+        viewer.toggleToolbar();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0f, bar.getTranslationY(), 0f);
     }
 
     @Test

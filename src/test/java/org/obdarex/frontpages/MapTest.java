@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obdarex.frontpages.app.Datastore;
 import org.obdarex.frontpages.maphost.MapHost;
-import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.ui.fragment.LocateFragment;
 import org.robolectric.Robolectric;
@@ -95,11 +92,7 @@ public class MapTest {
         assertEquals(12f, host.camera().zoom, 0f);
 
         host.tapInfoWindow(chicago);
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
-        Rows.until(() -> pager.getAdapter() != null);
-        assertEquals("Lakefront Tribune", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        assertEquals("Lakefront Tribune", Rows.shownPaper(Rows.viewer(shadowOf(controller.get()).getNextStartedActivity())));
     }
 
     @Test

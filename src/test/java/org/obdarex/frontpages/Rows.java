@@ -4,7 +4,10 @@ import android.content.ContentResolver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,8 @@ import org.obdarex.frontpages.provider.paperlist.PaperListContentValues;
 import org.obdarex.frontpages.provider.paperlist.PaperListColumns;
 import org.obdarex.frontpages.provider.status.StatusColumns;
 import org.obdarex.frontpages.provider.status.StatusContentValues;
+import org.obdarex.frontpages.ui.activity.FrontPageActivity;
+import org.robolectric.Robolectric;
 
 /** Test helper: rows in the app's provider, as a sync leaves them, and the stand-in server. */
 public final class Rows {
@@ -82,6 +87,20 @@ public final class Rows {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Starts the front-page viewer with this intent and waits until its pages are bound. */
+    public static FrontPageActivity viewer(Intent intent) throws InterruptedException {
+        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
+        until(() -> pager.getAdapter() != null);
+        return viewer;
+    }
+
+    /** The title of the paper the viewer shows. */
+    public static CharSequence shownPaper(FrontPageActivity viewer) {
+        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
+        return pager.getAdapter().getPageTitle(pager.getCurrentItem());
     }
 
     public static Context context() {

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.ui.adapter.SearchPaperAdapter;
 import org.obdarex.frontpages.ui.fragment.SearchDialogFragment;
@@ -54,18 +51,9 @@ public class SearchTest {
         Rows.until(() -> list.getAdapter().getItemCount() == expected && list.getChildCount() == expected);
     }
 
-    private FrontPageActivity tap(int child) throws Exception {
+    private CharSequence tap(int child) throws Exception {
         list.getChildAt(child).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        FrontPageActivity viewer = Robolectric.buildActivity(FrontPageActivity.class, intent).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
-        Rows.until(() -> pager.getAdapter() != null);
-        return viewer;
-    }
-
-    private static CharSequence current(FrontPageActivity viewer) {
-        ViewPager pager = viewer.findViewById(R.id.content_view_pager);
-        return pager.getAdapter().getPageTitle(pager.getCurrentItem());
+        return Rows.shownPaper(Rows.viewer(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
@@ -82,8 +70,7 @@ public class SearchTest {
         assertTrue(headerRoom > 0);
         assertEquals(list.getChildAt(0).getTop(), headerRoom);
 
-        FrontPageActivity viewer = tap(3);
-        assertEquals("Lakefront Tribune", current(viewer));
+        assertEquals("Lakefront Tribune", tap(3));
     }
 
     @Test
@@ -98,8 +85,7 @@ public class SearchTest {
         assertEquals("Matin de Seine", name(1));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_clear_search).getVisibility());
 
-        FrontPageActivity viewer = tap(1);
-        assertEquals("Matin de Seine", current(viewer));
+        assertEquals("Matin de Seine", tap(1));
 
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_clear_search).performClick();
