@@ -23,7 +23,10 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.bumptech.glide.Glide;
+
 import org.obdarex.frontpages.app.Datastore;
+import org.obdarex.frontpages.app.GlideRequests;
 import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.ui.fragment.FrontPageFragment;
@@ -65,6 +68,8 @@ public class GridViewerTest {
         FrontPageActivity viewer = Rows.viewer(shadowOf(main).getNextStartedActivity());
         assertEquals("Lakefront Tribune", Rows.shownPaper(viewer));
         assertEquals(5, ((ViewPager) viewer.findViewById(R.id.content_view_pager)).getAdapter().getCount());
+        // Glide loads the pages through the app's module and request types.
+        assertTrue(Glide.with(viewer) instanceof GlideRequests);
     }
 
     @Test
