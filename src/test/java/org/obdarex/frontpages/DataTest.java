@@ -108,7 +108,17 @@ public class DataTest {
 
     @Test
     public void dateAdapterReadsEachFormatAndWritesUtc() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // Read back on a device outside UTC, a date means the same instant.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            dateAdapterFormats();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void dateAdapterFormats() {
         String[] inputs = {"\"2026-12-12T10:20:30.400Z\"", "\"2026-12-12T10:20:30Z\"", "\"12/12/2026 10:20:30\"",
                 "\"12/12/2026 10:20:30 AM\""};
         for (String input : inputs) {

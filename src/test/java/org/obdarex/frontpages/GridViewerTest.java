@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,9 @@ import org.obdarex.frontpages.app.Datastore;
 import org.obdarex.frontpages.app.GlideRequests;
 import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
+import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.ui.fragment.FrontPageFragment;
+import org.obdarex.frontpages.ui.fragment.PaperGridFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -79,6 +82,20 @@ public class GridViewerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.favorite_explanation).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.recycler_view).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.page_counter).getVisibility());
+
+        // Once the map tab has replaced the favorites, new rows no longer reach their gone views.
+        main.findViewById(R.id.tab_map).performClick();
+        Rows.store(Rows.papers(), Rows.today());
+        long settled = System.currentTimeMillis() + 1000;
+        Rows.until(() -> System.currentTimeMillis() > settled);
+    }
+
+    @Test
+    public void gridMadeByItsFactoryShowsThatType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PaperGridFragment.newInstance(PaperList.FILTER_WORLD)).commitNow();
+        assertEquals(main.getString(R.string.toolbar_world), ((TextView) main.findViewById(R.id.main_toolbar_title)).getText().toString());
     }
 
     private FrontPageActivity viewer(int index) throws Exception {
@@ -108,6 +125,10 @@ public class GridViewerTest {
         viewer.findViewById(R.id.btn_right).performClick();
         assertEquals(1, pager.getCurrentItem());
 
+        // The page image can't be had here: once its load has failed, the spinner is gone.
+        View spinner = page(viewer).getView().findViewById(R.id.obdarex_progress);
+        Rows.until(() -> spinner.getVisibility() == View.GONE);
+
         ImageView favorite = viewer.findViewById(R.id.btn_favorite);
         favorite.performClick();
         assertTrue(new Datastore(Rows.context()).getFavorites().contains("FR_MAT"));
@@ -125,6 +146,14 @@ public class GridViewerTest {
         viewer.toggleToolbar();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0f, bar.getTranslationY(), 0f);
+
+        // Made anew from its saved state after paging on, as when its process comes back, the
+        // viewer shows the page it showed, not the one it was launched at.
+        Bundle saved = new Bundle();
+        viewer.onSaveInstanceState(saved);
+        FrontPageActivity again = Robolectric.buildActivity(FrontPageActivity.class, viewer.getIntent()).setup(saved).get();
+        Rows.until(() -> ((ViewPager) again.findViewById(R.id.content_view_pager)).getAdapter() != null);
+        assertEquals("Matin de Seine", Rows.shownPaper(again));
     }
 
     @Test
@@ -141,11 +170,17 @@ public class GridViewerTest {
         share(viewer, R.id.menu_save);
         assertEquals(viewer.getString(R.string.err_msg_save_failed), ShadowToast.getTextOfLatestToast());
 
-        // Once the page image is in place, as Glide would put it, it is saved and shared.
+        // Once the page image is in place, as Glide would put it, it is saved and shared; but not
+        // while a file stands where its folder goes.
         ((ImageView) page(viewer).getView().findViewById(R.id.front_page_image))
                 .setImageBitmap(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
-        share(viewer, R.id.menu_save);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Front Pages");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        share(viewer, R.id.menu_save);
+        assertEquals(viewer.getString(R.string.err_msg_save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        share(viewer, R.id.menu_save);
         assertEquals(1, folder.listFiles().length);
         assertTrue(folder.listFiles()[0].getName().startsWith("The Thames Observer "));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("The Thames Observer"));

@@ -24,8 +24,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obdarex.frontpages.api.ObdarexApi;
 import org.obdarex.frontpages.app.Datastore;
 import org.obdarex.frontpages.maphost.MapHost;
+import org.obdarex.frontpages.provider.status.StatusContentValues;
+import org.obdarex.frontpages.provider.status.StatusSelection;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.ui.fragment.LocateFragment;
 import org.robolectric.Robolectric;
@@ -92,6 +95,26 @@ public class MapTest {
 
         host.tapInfoWindow(chicago);
         assertEquals("Lakefront Tribune", Rows.shownPaper(Rows.viewer(shadowOf(controller.get()).getNextStartedActivity())));
+    }
+
+    @Test
+    public void markersFollowANewStatusAndComeBackWithTheMapTab() throws Exception {
+        mapReady();
+        titles(7);
+        // Only the status changes: the Albany paper is out today, the New York one is not.
+        new StatusContentValues().putStatusJson(ObdarexApi.getGson().toJson(Rows.status("X_GONE", "DC_HER", "IL_LAK",
+                "MA_LED", "WA_RAI", "UK_OBS", "FR_MAT"))).update(Rows.context().getContentResolver(), new StatusSelection());
+        List<String> titles = titles(7);
+        assertTrue(titles.contains("Absent Gazette"));
+        assertFalse(titles.contains("Harbor Daily"));
+
+        // Another tab and back: the map is made anew, and gets its markers again.
+        controller.get().findViewById(R.id.tab_us).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.tab_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mapReady();
+        assertTrue(titles(7).contains("Absent Gazette"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 public class SearchTest {
 
     private MainActivity main;
+    private SearchDialogFragment search;
     private View dialog;
     private RecyclerView list;
 
@@ -35,7 +36,7 @@ public class SearchTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_search).performClick();
         Rows.until(() -> {
-            SearchDialogFragment search = (SearchDialogFragment) StartTest.shown(main, R.id.main_nav_host);
+            search = (SearchDialogFragment) StartTest.shown(main, R.id.main_nav_host);
             dialog = search.getView();
             list = dialog == null ? null : dialog.findViewById(R.id.search_rv);
             return list != null && list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0;
@@ -91,6 +92,11 @@ public class SearchTest {
         dialog.findViewById(R.id.btn_clear_search).performClick();
         Rows.until(() -> list.getAdapter().getItemCount() == 7);
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_clear_search).getVisibility());
+
+        // From the World tab the text narrows the world papers alone, and a tap opens the one shown.
+        search.setTab(2);
+        type("ma", 1);
+        assertEquals("Matin de Seine", tap(0));
     }
 
     @Test

@@ -52,18 +52,17 @@ public class WidgetPushTest {
         int random = requested(provider, -1);
         assertTrue(random >= 0 && random < 12);
 
-        // Favorites, in the server file's order: CA_SUN (2), then FR_MAT (5), then CA_SUN again.
+        // Favorites, in the server file's order: CA_SUN (2), then FR_MAT (5), then CA_SUN again,
+        // each update through a provider of its own, as each broadcast gets.
         Datastore datastore = new Datastore(Rows.context());
         datastore.addFavorite("FR_MAT");
         datastore.addFavorite("CA_SUN");
         datastore.addFavorite("NOT_TODAY");
-        provider = new FFWidgetProvider();
-        provider.onUpdate(Rows.context(), manager, new int[] {1});
-        assertEquals(2, requested(provider, -1));
-        provider.onUpdate(Rows.context(), manager, new int[] {1});
-        assertEquals(5, requested(provider, 2));
-        provider.onUpdate(Rows.context(), manager, new int[] {1});
-        assertEquals(2, requested(provider, 5));
+        for (int expected : new int[] {2, 5, 2}) {
+            provider = new FFWidgetProvider();
+            provider.onUpdate(Rows.context(), manager, new int[] {1});
+            assertEquals(expected, requested(provider, -1));
+        }
 
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(provider.getPendingIntent(Rows.context())).getSavedIntent().getComponent().getClassName());

@@ -75,22 +75,25 @@ public class ObdarexService extends JobIntentService {
                 StatusSelection where = new StatusSelection();
                 where.statusId(412L);
 
+                // A null refreshedDate throws here, before a cursor is open, and is reported below.
+                long refreshedTime = result.refreshedDate.getTime();
                 // With no stored row, or no cursor, the status is treated as new.
                 boolean updateStatus = true;
                 StatusCursor cursor = where.query(contentResolver);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        // Skips the update when the stored timestamp is equal or newer; a null
-                        // refreshedDate throws and is reported below.
-                        updateStatus = cursor.getUpdateTimestamp() < result.refreshedDate.getTime();
+                        // Skips the update when the stored timestamp is equal or newer.
+                        updateStatus = cursor.getUpdateTimestamp() < refreshedTime;
                     }
                     cursor.close();
                 }
-                if (updateStatus) {
+                // Papers are fetched first, and the status is stored only once they are, so a
+                // failed or empty fetch leaves the old status and the next sync tries again.
+                if (updateStatus && getPapers()) {
                     StatusContentValues values = new StatusContentValues();
                     values.putStatusId(412L);
                     values.putStatusJson(ObdarexApi.getGson().toJson(result));
-                    values.putUpdateTimestamp(result.refreshedDate.getTime());
+                    values.putUpdateTimestamp(refreshedTime);
                     // Update first and insert only when no row matched, so the fixed id stays a
                     // single row; the create time is set only on insert.
                     int updated = values.update(getContentResolver(), where);
@@ -98,10 +101,6 @@ public class ObdarexService extends JobIntentService {
                         values.putCreateTimestamp(new Date().getTime());
                         values.insert(getContentResolver());
                     }
-
-                    // Papers are fetched only after a newer status, so an unchanged status leaves
-                    // the stored list alone.
-                    getPapers();
                 }
             }
         } catch (Exception e) {
@@ -109,7 +108,10 @@ public class ObdarexService extends JobIntentService {
         }
     }
 
-    private void getPapers() {
+    /**
+     * Returns true only when a non-empty list was stored.
+     */
+    private boolean getPapers() {
         try {
             PaperList result = api.getPapers();
             // An empty list, which is what getPapers returns on failure, leaves the stored row
@@ -134,9 +136,11 @@ public class ObdarexService extends JobIntentService {
                 }
 
                 analyticsUtils.logEvent(result.size(), now.getTime());
+                return true;
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+        return false;
     }
 }

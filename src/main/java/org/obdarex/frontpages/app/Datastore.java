@@ -20,6 +20,7 @@ public class Datastore {
     private static final String FAVORITES = "Obdarex:Favorites";
     private static final String ASK_LOCATION = "Obdarex:AskLocation";
     private static final String NEW_INSTALL = "Obdarex:NewInstall";
+    private static final String WIDGET_INDEX = "Obdarex:WidgetIndex";
 
     SharedPreferences sharedPreferences;
 
@@ -90,6 +91,17 @@ public class Datastore {
             getEditor().putBoolean(NEW_INSTALL, false).apply();
         }
         return newInstall;
+    }
+
+    /**
+     * The widget's last favorite index, kept across its provider instances; -1 before the first.
+     */
+    public int getWidgetIndex() {
+        return getPrefs().getInt(WIDGET_INDEX, -1);
+    }
+
+    public void setWidgetIndex(int widgetIndex) {
+        getEditor().putInt(WIDGET_INDEX, widgetIndex).apply();
     }
 
     public int getOpenCount() {

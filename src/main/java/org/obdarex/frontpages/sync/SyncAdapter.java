@@ -22,8 +22,8 @@ import org.obdarex.frontpages.provider.status.StatusCursor;
 import org.obdarex.frontpages.provider.status.StatusSelection;
 
 /**
- * Syncs a single status row, then the paper list. Both are stored as JSON blobs under fixed ids
- * through the content provider.
+ * Syncs a single status row and the paper list, storing the papers first. Both are stored as JSON
+ * blobs under fixed ids through the content provider.
  */
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private ObdarexApi api;
@@ -74,6 +74,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 // update below reuses the same selection, so both must keep the same key.
                 sel.statusId(412L);
 
+                // A null refreshedDate throws here, before a cursor is open, and is reported below.
+                long refreshedTime = curStatus.refreshedDate.getTime();
                 // With no cursor or no row yet, the update path runs and creates the row.
                 boolean needsUpdate = true;
                 StatusCursor c = sel.query(contentResolver);
@@ -83,16 +85,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         // Refreshes only when the server's refreshedDate is strictly newer than
                         // the stored one. Equal timestamps skip both the status write and the
                         // paper fetch.
-                        needsUpdate = (c.getUpdateTimestamp() < curStatus.refreshedDate.getTime());
+                        needsUpdate = (c.getUpdateTimestamp() < refreshedTime);
                     }
                     c.close();
                 }
 
-                if(needsUpdate) {
+                // Papers are fetched first, and the status is stored only once they are, so a
+                // failed or empty fetch leaves the old status and the next sync tries again.
+                if(needsUpdate && getPapers()) {
                     StatusContentValues cv = new StatusContentValues();
                     cv.putStatusId(412L);
                     cv.putStatusJson(ObdarexApi.getGson().toJson(curStatus));
-                    cv.putUpdateTimestamp(curStatus.refreshedDate.getTime());
+                    cv.putUpdateTimestamp(refreshedTime);
 
                     // This is an upsert: update first, then insert when no row matched. The create
                     // timestamp is set only on insert, so updates keep the original value.
@@ -100,10 +104,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         cv.putCreateTimestamp( (new Date()).getTime() );
                         cv.insert(getContext().getContentResolver());
                     }
-
-                    // Papers refresh only when the status changed, so an unchanged status means no
-                    // paper download.
-                    getPapers();
                 }
             }
         }catch(Exception e){
@@ -111,7 +111,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
 
-    private void getPapers(){
+    /**
+     * Returns true only when a non-empty list was stored.
+     */
+    private boolean getPapers(){
         try{
             PaperList paperList = api.getPapers();
 
@@ -133,9 +136,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     cv.putCreateTimestamp(currentDate.getTime());
                     cv.insert(getContext().getContentResolver());
                 }
+                return true;
             }
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+        return false;
     }
 }

@@ -39,8 +39,8 @@ class FFWidgetProvider : AppWidgetProvider() {
     private var obdarexApi: ObdarexApi? = null
 
     /**
-     * Index fields persist only as long as this provider instance, so the favorite rotation
-     * restarts when a new instance is made.
+     * Index fields persist only as long as this provider instance, and each update gets a new
+     * one, so lastIndex is read from and written back to the datastore.
      */
     private var paperIndex: Int = NO_INDEX
     private var favoriteCount = NO_INDEX
@@ -138,6 +138,7 @@ class FFWidgetProvider : AppWidgetProvider() {
         val favoritePapers = todayPapers.getFavorites(savedFavoritePapers) ?: PaperList()
         if (!favoritePapers.isEmpty()) {
             favoriteCount = favoritePapers.size
+            lastIndex = datastore?.widgetIndex ?: NO_INDEX
             // Wraps the rotation: with 3 favorites, lastIndex runs 0, 1, 2, then back to 0.
             // Starting from NO_INDEX the first pick is 0.
             if (lastIndex >= favoriteCount - 1) {
@@ -147,6 +148,7 @@ class FFWidgetProvider : AppWidgetProvider() {
             }
             // Any index past the end after the favorites shrink is handled by the wrap above only
             // when lastIndex reaches or exceeds the new last index.
+            datastore?.widgetIndex = lastIndex
             paperIndex = todayPapers.indexOf(favoritePapers[lastIndex])
             return favoritePapers[lastIndex]
         } else {

@@ -51,7 +51,7 @@ public class DateTypeJsonAdapter extends TypeAdapter<Date> {
             case STRING:
                 String dateAsString = in.nextString();
                 // A midnight UTC suffix is cut off, leaving "2020-01-02", which the "yyyy-MM-dd"
-                // format then parses in the default zone.
+                // format then parses in UTC, as every format without an offset is read.
                 if(dateAsString.contains("T00:00:00.000Z")) {
                     dateAsString = dateAsString.substring(0, dateAsString.indexOf("T00:00:00.000Z"));
                 }
@@ -62,6 +62,7 @@ public class DateTypeJsonAdapter extends TypeAdapter<Date> {
                 // looser patterns take priority.
                 for(String format : formatList) {
                     SimpleDateFormat formatter = new SimpleDateFormat(format);
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                     try {
                         // A trailing "Z" becomes "+0000" because the Z pattern letter expects a

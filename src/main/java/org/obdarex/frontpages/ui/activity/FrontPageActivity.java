@@ -95,6 +95,7 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
     private static final int STATUS_LOAD_ID = 300;
 
     private static final int RC_WRITE_EXTERNAL_STORAGE = 1234;
+    private static final int RC_WRITE_EXTERNAL_STORAGE_SAVE = 1235;
 
     static final String EXTRA_FILTER_TYPE = "Obdarex:FilterType";
 
@@ -148,9 +149,9 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The launch intent keeps its extras across recreation, so the saved-state branch is
-        // reached only when the activity was started without extras.
-        if (getIntent().getExtras() != null) {
+        // The launch intent keeps its extras across recreation, so they are read only on the
+        // first creation; a recreated activity goes back to the page saved in its state.
+        if (savedInstanceState == null && getIntent().getExtras() != null) {
             selectedIndex = getIntent().getExtras().getInt(EXTRA_SELECTED_INDEX);
             // A missing filter type reads as -1 on this path.
             filterType = getIntent().getExtras().getInt(EXTRA_FILTER_TYPE, -1);
@@ -200,9 +201,11 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array, from an interrupted request, is ignored. Only a grant
-        // resumes the share.
+        // resumes the share or the save that asked for it.
         if (requestCode == RC_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             handleShare();
+        } else if (requestCode == RC_WRITE_EXTERNAL_STORAGE_SAVE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            handleSave();
         }
     }
 
@@ -485,7 +488,7 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // As in handleShare, the action stops here until permission exists.
             String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(this, perms, RC_WRITE_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, perms, RC_WRITE_EXTERNAL_STORAGE_SAVE);
             return;
         }
 
@@ -571,9 +574,10 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
 
     /**
      * Writes a JPEG at quality 90 into Pictures/<save_image_folder>. An existing file with the
-     * same name is deleted first. The media scanner is then told about the path.
+     * same name is deleted first. The media scanner is then told about the path. A failed write
+     * is thrown to the caller.
      */
-    private void saveImage(Bitmap finalBitmap, String image_name) {
+    private void saveImage(Bitmap finalBitmap, String image_name) throws Exception {
 
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         File myDir = new File(root + "/" + getString(R.string.save_image_folder));
@@ -589,6 +593,7 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         // Tell the media scanner about the new file so that it is immediately available to the user.

@@ -155,16 +155,18 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 paperList = new PaperList();
             }
 
+            // The text narrows the list of the filter type, as setPaperList shows it and as
+            // FrontPageActivity rebuilds it.
+            PaperList typeList = paperList.filterPapers(filterType, status, new HashSet<>());
             if (constraint != null && constraint.length() != 0) {
                 String temp = constraint.toString();
-                filteredPapers = paperList.filterPapers(temp);
+                filteredPapers = typeList.filterPapers(temp);
                 results.values = filteredPapers;
                 results.count = filteredPapers.size();
             } else {
-                // With no constraint the full list object itself is published, so the shown list
-                // and the source list become the same instance.
-                results.values = paperList;
-                results.count = paperList.size();
+                // With no constraint the whole list of the filter type is published.
+                results.values = typeList;
+                results.count = typeList.size();
             }
 
             return results;

@@ -124,7 +124,8 @@ public class FrontPageFragment extends BaseFragment {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on with its own failure handling, such as
-                        // an error drawable. The progress view stays visible after a failure.
+                        // an error drawable. The progress view is hidden as after a load.
+                        toggleProgress(false);
                         FirebaseCrashlytics.getInstance().recordException(e);
                         Toast.makeText(getActivity(), getString(R.string.err_front_page_load), Toast.LENGTH_SHORT).show();
                         return false;
@@ -150,6 +151,7 @@ public class FrontPageFragment extends BaseFragment {
         } catch (Exception e) {
             // Catches errors from building the URL or starting the request; these are reported the
             // same way as a failed load.
+            toggleProgress(false);
             FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(getActivity(), getString(R.string.err_front_page_load), Toast.LENGTH_SHORT).show();
         }

@@ -87,7 +87,7 @@ public class LocateFragment extends BaseFragment
     SupportMapFragment mapFragment;
 
     /**
-     * Ids of papers already handed to the cluster manager, so repeated loads never add a paper
+     * Ids of papers handed to the cluster manager since it was last cleared, so no paper is added
      * twice.
      */
     private ArrayList<String> clusterList = new ArrayList<String>();
@@ -107,6 +107,7 @@ public class LocateFragment extends BaseFragment
 
     Status status;
     PaperList paperList;
+    PaperList unfilteredPaperList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -331,12 +332,15 @@ public class LocateFragment extends BaseFragment
     private void populateMapMarkers() {
         // Runs from onMapReady and from both loader callbacks. It returns early until the last of
         // the four inputs is ready.
-        if (getActivity() == null || googleMap == null || paperList == null || status == null) {
+        if (getActivity() == null || googleMap == null || unfilteredPaperList == null || status == null) {
             return;
         }
 
-        // The filter replaces paperList, so later lookups by index use the filtered list.
-        paperList = PaperList.filterForStatus(paperList, status);
+        // The loaded list is filtered into paperList, so later lookups by index use the filtered
+        // list. The markers of an earlier list, or of a map that is gone, are dropped first.
+        paperList = PaperList.filterForStatus(unfilteredPaperList, status);
+        clusterManager.clearItems();
+        clusterList.clear();
         int size = paperList.size();
         for (int i = 0; i < size; i++) {
 
@@ -537,7 +541,7 @@ public class LocateFragment extends BaseFragment
             case PAPER_LIST_LOAD_ID: {
                 if (data != null && data.moveToFirst()) {
                     String listJson = data.getString(data.getColumnIndex("paper_list_json"));
-                    paperList = ObdarexApi.getGson().fromJson(listJson, PaperList.class);
+                    unfilteredPaperList = ObdarexApi.getGson().fromJson(listJson, PaperList.class);
                     populateMapMarkers();
                 }
                 break;

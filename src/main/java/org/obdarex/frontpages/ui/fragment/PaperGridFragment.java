@@ -48,8 +48,7 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
      */
     private static final String STATE_GRID_TYPE = "Obdarex:GridType";
     /**
-     * Loader ids are shared through the activity's loader manager, so they must differ from those
-     * used by other fragments on the same activity.
+     * Loader ids within this fragment's own loader manager.
      */
     private static final int STATUS_LOAD_ID = 100;
     private static final int PAPER_LIST_LOAD_ID = 101;
@@ -71,12 +70,12 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
     private LoaderManager loaderManager;
 
     /**
-     * Sets the field directly without arguments; onCreate then overwrites it from the navigation
-     * arguments, which default to 3 when absent.
+     * Sets the field and the navigation argument that onCreate reads it back from.
      */
     public static final PaperGridFragment newInstance(final int gridType) {
         PaperGridFragment instance = new PaperGridFragment();
         instance.gridType = gridType;
+        instance.setArguments(new PaperGridFragmentArgs.Builder().setFilterId(gridType).build().toBundle());
 
         return instance;
     }
@@ -93,9 +92,9 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
             gridType = savedInstanceState.getInt(STATE_GRID_TYPE, 0);
         }
 
-        // Uses the activity's loader manager, so loaders and their cached cursors outlive this
-        // fragment's view.
-        loaderManager = getActivity().getSupportLoaderManager();
+        // Uses this fragment's loader manager, so loaders and their cached cursors outlive this
+        // fragment's view, deliver only while it is started and end with it.
+        loaderManager = LoaderManager.getInstance(this);
 
         String screenName = "locate";
         // Grid types: 0 for US, 1 for world, 3 for favorites; any other value shows every paper
@@ -254,14 +253,13 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
             return;
         }
 
-        // paperList is replaced by its filtered form, so repeated calls filter an already filtered
-        // list.
-        paperList = PaperList.filterForStatus(paperList, paperStatus);
+        // The loaded paperList is kept whole, so each call filters it for the current status.
+        PaperList todayList = PaperList.filterForStatus(paperList, paperStatus);
 
         boolean noFavorites = false;
 
         if (gridType == 3) {
-            displayList = paperList.getFavorites(favorites);
+            displayList = todayList.getFavorites(favorites);
 
             // With no favorites an empty list is shown and the explanation replaces the grid.
             if (displayList.isEmpty()) {
@@ -276,11 +274,11 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
 
         } else {
             if (gridType == 0) {
-                displayList = paperList.getUsPapers();
+                displayList = todayList.getUsPapers();
             } else if (gridType == 1) {
-                displayList = paperList.getWorldPapers();
+                displayList = todayList.getWorldPapers();
             } else {
-                displayList = paperList;
+                displayList = todayList;
             }
 
         }

@@ -53,7 +53,7 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
      */
     private static final String STATE_CURRENT_TAB = "Obdarex:CurrentTab";
     /**
-     * These ids differ from the grid fragment's because both use the activity's loader manager.
+     * Loader ids within this dialog's own loader manager.
      */
     private static final int STATUS_LOAD_ID = 200;
     private static final int PAPER_LIST_LOAD_ID = 201;
@@ -85,9 +85,8 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Uses the activity's loader manager, so loaders survive this dialog being dismissed and
-        // shown again.
-        loaderManager = getActivity().getSupportLoaderManager();
+        // Uses this dialog's loader manager, so its loaders and their results end with it.
+        loaderManager = LoaderManager.getInstance(this);
 
         currentMainTab = 0;
 
@@ -177,8 +176,8 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
             return;
         }
 
-        // paperList is replaced by its filtered form, so later calls filter it again.
-        paperList = PaperList.filterForStatus(paperList, status);
+        // The loaded paperList is kept whole, so each call filters it for the current status.
+        PaperList todayList = PaperList.filterForStatus(paperList, status);
 
         // Main tab 1 maps to 0 and main tab 2 maps to 1; every other tab, e.g. favorites, gives
         // -1.
@@ -189,7 +188,7 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
             tab = 1;
         }
 
-        recyclerAdapter.setPaperList(paperList, status, tab);
+        recyclerAdapter.setPaperList(todayList, status, tab);
 
         // Re-applies any existing query so new data stays filtered by the current search text.
         if (searchView != null && !TextUtils.isEmpty(searchView.getText())) {
