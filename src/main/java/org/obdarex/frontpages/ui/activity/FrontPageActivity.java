@@ -202,9 +202,10 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array, from an interrupted request, is ignored. Only a grant
         // resumes the share or the save that asked for it.
-        if (requestCode == RC_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == RC_WRITE_EXTERNAL_STORAGE && granted) {
             handleShare();
-        } else if (requestCode == RC_WRITE_EXTERNAL_STORAGE_SAVE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == RC_WRITE_EXTERNAL_STORAGE_SAVE && granted) {
             handleSave();
         }
     }

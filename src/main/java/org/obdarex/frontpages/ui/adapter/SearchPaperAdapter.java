@@ -46,14 +46,14 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.filterType = filterType;
         this.paperList = new PaperList();
         this.status = status;
-        if (list != null) {
-            paperList.addAll(list);
-        }
-        // filteredPaperList is what the adapter shows; paperList keeps the unfiltered source that
-        // text searches run against.
-        filteredPaperList = new PaperList();
         // A new empty set is passed on every call, so nothing from one call carries into the next.
-        filteredPaperList.addAll(paperList.filterPapers(filterType, status, new HashSet<>()));
+        if (list != null) {
+            paperList.addAll(list.filterPapers(filterType, status, new HashSet<>()));
+        }
+        // filteredPaperList is what the adapter shows; paperList keeps the list of the filter type
+        // that text searches narrow, as FrontPageActivity rebuilds it.
+        filteredPaperList = new PaperList();
+        filteredPaperList.addAll(paperList);
 
         notifyDataSetChanged();
     }
@@ -155,18 +155,16 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 paperList = new PaperList();
             }
 
-            // The text narrows the list of the filter type, as setPaperList shows it and as
-            // FrontPageActivity rebuilds it.
-            PaperList typeList = paperList.filterPapers(filterType, status, new HashSet<>());
             if (constraint != null && constraint.length() != 0) {
                 String temp = constraint.toString();
-                filteredPapers = typeList.filterPapers(temp);
+                filteredPapers = paperList.filterPapers(temp);
                 results.values = filteredPapers;
                 results.count = filteredPapers.size();
             } else {
-                // With no constraint the whole list of the filter type is published.
-                results.values = typeList;
-                results.count = typeList.size();
+                // With no constraint the full list object itself is published, so the shown list
+                // and the source list become the same instance.
+                results.values = paperList;
+                results.count = paperList.size();
             }
 
             return results;
