@@ -73,7 +73,7 @@ public class ObdarexService extends JobIntentService {
             if (result != null) {
                 // The status is stored in a single row with a fixed id
                 StatusSelection where = new StatusSelection();
-                where.statusId(412L);
+                where.statusId(ObdarexApplication.STATUS_DB_ID);
 
                 // A null refreshedDate throws here, before a cursor is open, and is reported below.
                 long refreshedTime = result.refreshedDate.getTime();
@@ -91,7 +91,7 @@ public class ObdarexService extends JobIntentService {
                 // failed or empty fetch leaves the old status and the next sync tries again.
                 if (updateStatus && getPapers()) {
                     StatusContentValues values = new StatusContentValues();
-                    values.putStatusId(412L);
+                    values.putStatusId(ObdarexApplication.STATUS_DB_ID);
                     values.putStatusJson(ObdarexApi.getGson().toJson(result));
                     values.putUpdateTimestamp(refreshedTime);
                     // Update first and insert only when no row matched, so the fixed id stays a
@@ -121,10 +121,10 @@ public class ObdarexService extends JobIntentService {
 
                 // The paper list is stored in a single row with a fixed id
                 PaperListSelection where = new PaperListSelection();
-                where.paperListId(5341L);
+                where.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
 
                 PaperListContentValues values = new PaperListContentValues();
-                values.putPaperListId(5341L);
+                values.putPaperListId(ObdarexApplication.PAPER_LIST_DB_ID);
                 values.putPaperListJson(ObdarexApi.getGson().toJson(result));
                 // Unlike the status row, this timestamp is the local time of the fetch, not a
                 // server time.

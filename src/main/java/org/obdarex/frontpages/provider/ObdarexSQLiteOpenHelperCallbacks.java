@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 
 import org.obdarex.frontpages.R;
+import org.obdarex.frontpages.app.ObdarexApplication;
 import org.obdarex.frontpages.utils.ObdarexUtils;
 
 /**
@@ -33,7 +34,7 @@ public class ObdarexSQLiteOpenHelperCallbacks {
             Date now = new Date();
 
             // Fixed external id for the seed row.
-            values.put("paper_list_id", 5341L);
+            values.put("paper_list_id", ObdarexApplication.PAPER_LIST_DB_ID);
             values.put("paper_list_json", paperList);
             values.put("create_timestamp", now.getTime());
             values.put("update_timestamp", now.getTime());

@@ -13,6 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.Date;
 
 import org.obdarex.frontpages.api.ObdarexApi;
+import org.obdarex.frontpages.app.ObdarexApplication;
 import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.models.Status;
 import org.obdarex.frontpages.provider.paperlist.PaperListContentValues;
@@ -72,7 +73,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 StatusSelection sel = new StatusSelection();
                 // There is only one status row, and it is always keyed by this fixed id. The
                 // update below reuses the same selection, so both must keep the same key.
-                sel.statusId(412L);
+                sel.statusId(ObdarexApplication.STATUS_DB_ID);
 
                 // A null refreshedDate throws here, before a cursor is open, and is reported below.
                 long refreshedTime = curStatus.refreshedDate.getTime();
@@ -94,7 +95,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 // failed or empty fetch leaves the old status and the next sync tries again.
                 if(needsUpdate && getPapers()) {
                     StatusContentValues cv = new StatusContentValues();
-                    cv.putStatusId(412L);
+                    cv.putStatusId(ObdarexApplication.STATUS_DB_ID);
                     cv.putStatusJson(ObdarexApi.getGson().toJson(curStatus));
                     cv.putUpdateTimestamp(refreshedTime);
 
@@ -124,10 +125,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                 PaperListSelection sel = new PaperListSelection();
                 // Fixed key for the single paper-list row, shared by the selection and the values.
-                sel.paperListId(5341L);
+                sel.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
 
                 PaperListContentValues cv = new PaperListContentValues();
-                cv.putPaperListId(5341L);
+                cv.putPaperListId(ObdarexApplication.PAPER_LIST_DB_ID);
                 cv.putPaperListJson(ObdarexApi.getGson().toJson(paperList));
                 // Unlike status, this uses the local clock and not a server timestamp.
                 cv.putUpdateTimestamp(currentDate.getTime());

@@ -133,7 +133,7 @@ class FFWidgetProvider : AppWidgetProvider() {
         val status = getStatus()
         val allPapers: PaperList = obdarexApi?.papers ?: PaperList()
 
-        val todayPapers = allPapers.filterPapers(-1, status, savedFavoritePapers)
+        val todayPapers = allPapers.filterPapers(PaperList.FILTER_NONE, status, savedFavoritePapers)
 
         val favoritePapers = todayPapers.getFavorites(savedFavoritePapers) ?: PaperList()
         if (!favoritePapers.isEmpty()) {

@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
         // The authority must match StatusColumns.CONTENT_URI. createSyncAccount supplies the
         // account the sync runs under.
         ContentResolver.requestSync(ObdarexApplication.createSyncAccount(this),
-                "org.obdarex.frontpages.provider", settingsBundle);
+                ObdarexApplication.OBDAREX_AUTHORITY, settingsBundle);
     }
 
     public void gotoPaperFrontPage(int paperId, int sectionId, String sectionName){

@@ -153,8 +153,8 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         // first creation; a recreated activity goes back to the page saved in its state.
         if (savedInstanceState == null && getIntent().getExtras() != null) {
             selectedIndex = getIntent().getExtras().getInt(EXTRA_SELECTED_INDEX);
-            // A missing filter type reads as -1 on this path.
-            filterType = getIntent().getExtras().getInt(EXTRA_FILTER_TYPE, -1);
+            // A missing filter type reads as FILTER_NONE on this path.
+            filterType = getIntent().getExtras().getInt(EXTRA_FILTER_TYPE, PaperList.FILTER_NONE);
             filterString = getIntent().getExtras().getString(EXTRA_FILTER_STRING, null);
             sortAlpha = getIntent().getExtras().getBoolean(EXTRA_SORT_ALPHA, false);
         } else if (savedInstanceState != null) {
@@ -661,14 +661,14 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         switch (id) {
             case STATUS_LOAD_ID:
                 StatusSelection statusSelection = new StatusSelection();
-                statusSelection.statusId(412L);
+                statusSelection.statusId(ObdarexApplication.STATUS_DB_ID);
                 return new CursorLoader(this,
                         StatusColumns.CONTENT_URI, StatusColumns.ALL_COLUMNS,
                         statusSelection.sel(), statusSelection.args(),
                         null);
             case PAPER_LIST_LOAD_ID:
                 PaperListSelection paperListSelection = new PaperListSelection();
-                paperListSelection.paperListId(5341L);
+                paperListSelection.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
                 return new CursorLoader(this,
                         PaperListColumns.CONTENT_URI, PaperListColumns.ALL_COLUMNS,
                         paperListSelection.sel(), paperListSelection.args(),

@@ -37,8 +37,8 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private PaperFilter paperFilter;
 
     public SearchPaperAdapter() {
-        // Starts with an empty list, a null status and filter type -1.
-        setPaperList(null, null, -1);
+        // Starts with an empty list, a null status and no filter type.
+        setPaperList(null, null, PaperList.FILTER_NONE);
         paperFilter = new PaperFilter();
     }
 

@@ -52,6 +52,7 @@ import org.obdarex.frontpages.provider.paperlist.PaperListColumns;
 import org.obdarex.frontpages.provider.paperlist.PaperListSelection;
 import org.obdarex.frontpages.provider.status.StatusColumns;
 import org.obdarex.frontpages.provider.status.StatusSelection;
+import org.obdarex.frontpages.ui.activity.BaseActivity;
 import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.widget.MapInfoWindowAdapter;
@@ -112,7 +113,7 @@ public class LocateFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.currentTab = 0;
+        MainActivity.currentTab = BaseActivity.INDEX_MAP_VIEW;
 
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(LocationServices.API)
@@ -276,7 +277,7 @@ public class LocateFragment extends BaseFragment
 
             // Passes the index into the filtered paperList, so it must match the list
             // FrontPageActivity reads.
-            Bundle args = FrontPageActivity.getExtras(index, -1, null, false);
+            Bundle args = FrontPageActivity.getExtras(index, PaperList.FILTER_NONE, null, false);
             Intent intent = new Intent(getActivity(), FrontPageActivity.class);
             intent.putExtras(args);
             getActivity().startActivity(intent);
@@ -506,14 +507,14 @@ public class LocateFragment extends BaseFragment
         switch (id) {
             case PAPER_LIST_LOAD_ID: {
                 PaperListSelection where = new PaperListSelection();
-                where.paperListId(5341L);
+                where.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
                 return new CursorLoader(getActivity(),
                         PaperListColumns.CONTENT_URI, PaperListColumns.ALL_COLUMNS,
                         where.sel(), where.args(), null);
             }
             case STATUS_LOAD_ID: {
                 StatusSelection where = new StatusSelection();
-                where.statusId(412L);
+                where.statusId(ObdarexApplication.STATUS_DB_ID);
                 return new CursorLoader(getActivity(),
                         StatusColumns.CONTENT_URI, StatusColumns.ALL_COLUMNS,
                         where.sel(), where.args(), null);

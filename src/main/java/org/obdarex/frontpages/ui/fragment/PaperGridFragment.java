@@ -27,6 +27,7 @@ import java.util.Set;
 
 import org.obdarex.frontpages.R;
 import org.obdarex.frontpages.api.ObdarexApi;
+import org.obdarex.frontpages.app.ObdarexApplication;
 import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.models.Status;
 import org.obdarex.frontpages.provider.paperlist.PaperListColumns;
@@ -100,19 +101,19 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
         // Grid types: 0 for US, 1 for world, 3 for favorites; any other value shows every paper
         // under the default title.
         switch (gridType) {
-        case 0:
+        case PaperList.FILTER_US:
             toolbarTitleRes = R.string.toolbar_us;
-            MainActivity.currentTab = 1;
+            MainActivity.currentTab = BaseActivity.INDEX_US_VIEW;
             screenName = "us";
             break;
-        case 1:
+        case PaperList.FILTER_WORLD:
             toolbarTitleRes = R.string.toolbar_world;
-            MainActivity.currentTab = 2;
+            MainActivity.currentTab = BaseActivity.INDEX_WORLD_VIEW;
             screenName = "world";
             break;
-        case 3:
+        case PaperList.FILTER_FAVORITES:
             toolbarTitleRes = R.string.toolbar_fav;
-            MainActivity.currentTab = 3;
+            MainActivity.currentTab = BaseActivity.INDEX_FAVORITES_VIEW;
             screenName = "favorites";
             break;
         default:
@@ -258,7 +259,7 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
 
         boolean noFavorites = false;
 
-        if (gridType == 3) {
+        if (gridType == PaperList.FILTER_FAVORITES) {
             displayList = todayList.getFavorites(favorites);
 
             // With no favorites an empty list is shown and the explanation replaces the grid.
@@ -273,9 +274,9 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
             }
 
         } else {
-            if (gridType == 0) {
+            if (gridType == PaperList.FILTER_US) {
                 displayList = todayList.getUsPapers();
-            } else if (gridType == 1) {
+            } else if (gridType == PaperList.FILTER_WORLD) {
                 displayList = todayList.getWorldPapers();
             } else {
                 displayList = todayList;
@@ -303,14 +304,14 @@ public class PaperGridFragment extends BaseFragment implements LoaderManager.Loa
         case STATUS_LOAD_ID:
             StatusSelection statusSelection = new StatusSelection();
             // Both fragments query the same fixed status and paper list rows.
-            statusSelection.statusId(412L);
+            statusSelection.statusId(ObdarexApplication.STATUS_DB_ID);
             loader =
                     new CursorLoader(getActivity(), StatusColumns.CONTENT_URI, StatusColumns.ALL_COLUMNS, statusSelection.sel(),
                             statusSelection.args(), null);
             break;
         case PAPER_LIST_LOAD_ID:
             PaperListSelection paperListSelection = new PaperListSelection();
-            paperListSelection.paperListId(5341L);
+            paperListSelection.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
             loader =
                     new CursorLoader(getActivity(), PaperListColumns.CONTENT_URI, PaperListColumns.ALL_COLUMNS, paperListSelection.sel(),
                             paperListSelection.args(), null);

@@ -35,12 +35,14 @@ import com.futuremind.recyclerviewfastscroll.FastScroller;
 
 import org.obdarex.frontpages.R;
 import org.obdarex.frontpages.api.ObdarexApi;
+import org.obdarex.frontpages.app.ObdarexApplication;
 import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.models.Status;
 import org.obdarex.frontpages.provider.paperlist.PaperListColumns;
 import org.obdarex.frontpages.provider.paperlist.PaperListSelection;
 import org.obdarex.frontpages.provider.status.StatusColumns;
 import org.obdarex.frontpages.provider.status.StatusSelection;
+import org.obdarex.frontpages.ui.activity.BaseActivity;
 import org.obdarex.frontpages.ui.adapter.SearchPaperAdapter;
 import org.obdarex.frontpages.widget.StickyRecyclerHeadersDecoration;
 
@@ -179,13 +181,13 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
         // The loaded paperList is kept whole, so each call filters it for the current status.
         PaperList todayList = PaperList.filterForStatus(paperList, status);
 
-        // Main tab 1 maps to 0 and main tab 2 maps to 1; every other tab, e.g. favorites, gives
-        // -1.
-        int tab = -1;
-        if (currentMainTab == 1) {
-            tab = 0;
-        } else if (currentMainTab == 2) {
-            tab = 1;
+        // The U.S. and world tabs keep their filter; every other tab, e.g. favorites, gives
+        // FILTER_NONE.
+        int tab = PaperList.FILTER_NONE;
+        if (currentMainTab == BaseActivity.INDEX_US_VIEW) {
+            tab = PaperList.FILTER_US;
+        } else if (currentMainTab == BaseActivity.INDEX_WORLD_VIEW) {
+            tab = PaperList.FILTER_WORLD;
         }
 
         recyclerAdapter.setPaperList(todayList, status, tab);
@@ -256,14 +258,14 @@ public class SearchDialogFragment extends DialogFragment implements LoaderManage
         switch (id) {
         case STATUS_LOAD_ID:
             StatusSelection statusSelection = new StatusSelection();
-            statusSelection.statusId(412L);
+            statusSelection.statusId(ObdarexApplication.STATUS_DB_ID);
             loader =
                     new CursorLoader(getActivity(), StatusColumns.CONTENT_URI, StatusColumns.ALL_COLUMNS, statusSelection.sel(),
                             statusSelection.args(), null);
             break;
         case PAPER_LIST_LOAD_ID:
             PaperListSelection paperListSelection = new PaperListSelection();
-            paperListSelection.paperListId(5341L);
+            paperListSelection.paperListId(ObdarexApplication.PAPER_LIST_DB_ID);
             loader =
                     new CursorLoader(getActivity(), PaperListColumns.CONTENT_URI, PaperListColumns.ALL_COLUMNS, paperListSelection.sel(),
                             paperListSelection.args(), null);
