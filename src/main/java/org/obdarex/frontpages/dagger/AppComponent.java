@@ -10,12 +10,12 @@ import org.obdarex.frontpages.ui.fragment.BaseFragment;
 @Component(modules = AppModule.class)
 public interface AppComponent {
 
-  ObdarexApplication injectApplication(ObdarexApplication query);
+  ObdarexApplication injectApplication(ObdarexApplication application);
 
-  BaseActivity injectActivity(BaseActivity query);
+  BaseActivity injectActivity(BaseActivity activity);
 
-  BaseFragment injectFragment(BaseFragment query);
+  BaseFragment injectFragment(BaseFragment fragment);
 
-  ObdarexService injectService(ObdarexService query);
+  ObdarexService injectService(ObdarexService service);
 
 }

@@ -23,23 +23,23 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ObdarexApplication injectApplication(ObdarexApplication query) {
-    return injectObdarexApplication(query);
+  public ObdarexApplication injectApplication(ObdarexApplication application) {
+    return injectObdarexApplication(application);
   }
 
   @Override
-  public BaseActivity injectActivity(BaseActivity query) {
-    return injectBaseActivity(query);
+  public BaseActivity injectActivity(BaseActivity activity) {
+    return injectBaseActivity(activity);
   }
 
   @Override
-  public BaseFragment injectFragment(BaseFragment query) {
-    return injectBaseFragment(query);
+  public BaseFragment injectFragment(BaseFragment fragment) {
+    return injectBaseFragment(fragment);
   }
 
   @Override
-  public ObdarexService injectService(ObdarexService query) {
-    return injectObdarexService(query);
+  public ObdarexService injectService(ObdarexService service) {
+    return injectObdarexService(service);
   }
 
   /**

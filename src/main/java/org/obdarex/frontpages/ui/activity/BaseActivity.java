@@ -67,8 +67,8 @@ public class BaseActivity extends AppCompatActivity {
                 ObdarexApplication.OBDAREX_AUTHORITY, settingsBundle);
     }
 
-    public void gotoPaperFrontPage(int paperId, int sectionId, String sectionName){
-        Bundle bundle = FrontPageActivity.getExtras(paperId, sectionId, sectionName, false);
+    public void gotoPaperFrontPage(int selectedIndex, int filterType, String filterString){
+        Bundle bundle = FrontPageActivity.getExtras(selectedIndex, filterType, filterString, false);
 
         Intent i = new Intent(BaseActivity.this, FrontPageActivity.class);
         i.putExtras(bundle);

@@ -55,16 +55,16 @@ public class PaperGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater headerInflater = LayoutInflater.from(parent.getContext());
-        View headerView = headerInflater.inflate(R.layout.list_item_paper, parent, false);
-        return new PaperViewHolder(headerView);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.list_item_paper, parent, false);
+        return new PaperViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PaperViewHolder) {
-            PaperViewHolder headerHolder = (PaperViewHolder) holder;
-            headerHolder.bind(paperList, position, paperStatus, listener, width, height);
+            PaperViewHolder paperHolder = (PaperViewHolder) holder;
+            paperHolder.bind(paperList, position, paperStatus, listener, width, height);
         }
     }
 

@@ -60,15 +60,15 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater headerInflater = LayoutInflater.from(parent.getContext());
-        View headerView = headerInflater.inflate(R.layout.list_item_search_item, parent, false);
-        return new PaperViewHolder(headerView);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(R.layout.list_item_search_item, parent, false);
+        return new PaperViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PaperViewHolder headerHolder = (PaperViewHolder) holder;
-        headerHolder.bind(filteredPaperList, position, status);
+        PaperViewHolder paperHolder = (PaperViewHolder) holder;
+        paperHolder.bind(filteredPaperList, position, status);
     }
 
     @Override

@@ -73,13 +73,13 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
 
         // set Size
-        Rect rectgle = new Rect();
+        Rect rect = new Rect();
         Window window = activity.getWindow();
         // Measures the activity's decor view at attach time; if it has not been laid out yet, both
         // sizes may be 0.
-        window.getDecorView().getDrawingRect(rectgle);
-        screenWidth = rectgle.width();
-        screenHeight = rectgle.height();
+        window.getDecorView().getDrawingRect(rect);
+        screenWidth = rect.width();
+        screenHeight = rect.height();
 
     }
 

@@ -134,7 +134,7 @@ public class LocateFragment extends BaseFragment
             // The zoom is stored as a double in the bundle, so it is cast back to float here.
             zoom = (float) savedInstanceState.getDouble(STATE_ZOOM, OBDAREX_ZOOM);
 
-        } else if (ObdarexApplication.sLongitude != null &&
+        } else if (ObdarexApplication.sLatitude != null &&
                 ObdarexApplication.sLongitude != null &&
                 ObdarexApplication.sZoom != null) {
             latLng = new LatLng(ObdarexApplication.sLatitude,
@@ -182,7 +182,7 @@ public class LocateFragment extends BaseFragment
 
         // Picks up a camera that was saved after onCreate ran, for example by another instance,
         // before the connection can trigger a location recentre.
-        if (populateFromLocation && ObdarexApplication.sLongitude != null &&
+        if (populateFromLocation && ObdarexApplication.sLatitude != null &&
                 ObdarexApplication.sLongitude != null &&
                 ObdarexApplication.sZoom != null) {
             latLng = new LatLng(ObdarexApplication.sLatitude,
@@ -237,8 +237,8 @@ public class LocateFragment extends BaseFragment
         }
         LatLngBounds bounds = builder.build();
         // Animate camera to the bounds
-        CameraUpdate cU = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-        googleMap.animateCamera(cU);
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 100);
+        googleMap.animateCamera(update);
         // Returning true consumes the click, so the default marker behaviour does not also move
         // the camera.
         return true;

@@ -61,8 +61,8 @@ class WelcomeFragment : BaseFragment() {
             // 16 is the length of "Terms of Service".
             val endPositionClickableString = startPositionClickableString + 16
 
-            val underlinedGreen =  ForegroundColorSpan(ContextCompat.getColor(context, R.color.azure))
-            spanString.setSpan(underlinedGreen, startPositionClickableString,
+            val termsColorSpan =  ForegroundColorSpan(ContextCompat.getColor(context, R.color.azure))
+            spanString.setSpan(termsColorSpan, startPositionClickableString,
                 endPositionClickableString, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             context.findViewById<TextView?>(R.id.tv_terms_of_service)?.apply {
