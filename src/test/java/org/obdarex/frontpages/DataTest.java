@@ -30,7 +30,7 @@ import org.obdarex.frontpages.provider.status.StatusCursor;
 import org.obdarex.frontpages.provider.status.StatusSelection;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the provider, its selection and cursor wrappers, the date adapter and PaperList's rules. */
+/** The provider, its selection and cursor wrappers, the date adapter and PaperList's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

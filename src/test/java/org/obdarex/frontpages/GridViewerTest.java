@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the paper grids and the front-page viewer. */
+/** The paper grids and the front-page viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GridViewerTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the map of today's papers, with the map host played by MapHost. */
+/** The map of today's papers, with the map host played by MapHost. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Jobs 2, 3, 12 and 13: start, welcome, the main screen's tabs and search, and the Datastore. */
+/** Start, welcome, the main screen's tabs and search, and the Datastore. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import org.obdarex.frontpages.sync.SyncService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a sync against the stand-in API server stores a newer status and then the papers. */
+/** A sync against the stand-in API server stores a newer status and then the papers. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

@@ -22,7 +22,7 @@ import org.obdarex.frontpages.widget.FFWidgetProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: the home-screen widget and push notifications. */
+/** The home-screen widget and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPushTest {
 

@@ -63,7 +63,7 @@ class FFWidgetProvider : AppWidgetProvider() {
      */
     fun getPendingIntent(context: Context): PendingIntent {
 
-        var displayIntent = Intent(context, SplashActivity::class.java)
+        val displayIntent = Intent(context, SplashActivity::class.java)
 
         return PendingIntent.getActivity(
             context,

@@ -14,7 +14,7 @@ import org.obdarex.frontpages.models.Status;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the service's work fetches and stores as the sync adapter does. */
+/** The service's work fetches and stores as the sync adapter does. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdarexServiceTest {
 

@@ -421,7 +421,7 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         }
 
         // Below Android 11 the write permission has to be granted at runtime first
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request the permission and stop. onRequestPermissionsResult calls handleShare again
             // once it is granted.
             String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -433,7 +433,6 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         // position instead of creating a new one.
         FrontPageFragment selectedFragment = (FrontPageFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
         Drawable drawable = selectedFragment.getPaperDrawable();
-        Paper paper = selectedFragment.getPaper();
 
         // configure path
         File imagePath = new File(getCacheDir(), "images");
@@ -486,7 +485,7 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         }
 
         // Below Android 11 the write permission has to be granted at runtime first
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // As in handleShare, the action stops here until permission exists.
             String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(this, perms, RC_WRITE_EXTERNAL_STORAGE_SAVE);
@@ -498,8 +497,6 @@ public class FrontPageActivity extends BaseActivity implements LoaderManager.Loa
         Paper paper = selectedFragment.getPaper();
 
         try {
-            drawable.getBounds();
-
             Bitmap bitmap = drawableToBitmap(drawable);
 
             // Uses the default-locale date format. Saving the same paper twice on one day produces

@@ -156,8 +156,7 @@ public class SearchPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (constraint != null && constraint.length() != 0) {
-                String temp = constraint.toString();
-                filteredPapers = paperList.filterPapers(temp);
+                filteredPapers = paperList.filterPapers(constraint.toString());
                 results.values = filteredPapers;
                 results.count = filteredPapers.size();
             } else {
