@@ -28,9 +28,9 @@ import com.bumptech.glide.Glide;
 
 import org.obdarex.frontpages.app.Datastore;
 import org.obdarex.frontpages.app.GlideRequests;
+import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.ui.activity.FrontPageActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
-import org.obdarex.frontpages.models.PaperList;
 import org.obdarex.frontpages.ui.fragment.FrontPageFragment;
 import org.obdarex.frontpages.ui.fragment.PaperGridFragment;
 import org.robolectric.Robolectric;

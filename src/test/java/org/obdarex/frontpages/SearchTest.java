@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obdarex.frontpages.ui.activity.BaseActivity;
 import org.obdarex.frontpages.ui.activity.MainActivity;
 import org.obdarex.frontpages.ui.adapter.SearchPaperAdapter;
 import org.obdarex.frontpages.ui.fragment.SearchDialogFragment;
@@ -94,7 +95,7 @@ public class SearchTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_clear_search).getVisibility());
 
         // From the World tab the text narrows the world papers alone, and a tap opens the one shown.
-        search.setTab(2);
+        search.setTab(BaseActivity.INDEX_WORLD_VIEW);
         type("ma", 1);
         assertEquals("Matin de Seine", tap(0));
     }

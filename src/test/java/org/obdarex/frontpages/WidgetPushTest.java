@@ -27,17 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 public class WidgetPushTest {
 
     /** The index among today's papers of the paper whose thumbnail the provider last requested. */
-    private static int requested(FFWidgetProvider provider, int previous) throws Exception {
+    /** Waits for the provider's pick: its paperIndex leaves -1, where each new provider starts. */
+    private static int requested(FFWidgetProvider provider) throws Exception {
         Field index = FFWidgetProvider.class.getDeclaredField("paperIndex");
         index.setAccessible(true);
-        int[] seen = {previous};
+        int[] seen = {-1};
         Rows.until(() -> {
             try {
                 seen[0] = index.getInt(provider);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-            return seen[0] != previous;
+            return seen[0] != -1;
         });
         return seen[0];
     }
@@ -49,7 +50,7 @@ public class WidgetPushTest {
         FFWidgetProvider provider = new FFWidgetProvider();
 
         provider.onUpdate(Rows.context(), manager, new int[] {1});
-        int random = requested(provider, -1);
+        int random = requested(provider);
         assertTrue(random >= 0 && random < 12);
 
         // Favorites, in the server file's order: CA_SUN (2), then FR_MAT (5), then CA_SUN again,
@@ -61,7 +62,7 @@ public class WidgetPushTest {
         for (int expected : new int[] {2, 5, 2}) {
             provider = new FFWidgetProvider();
             provider.onUpdate(Rows.context(), manager, new int[] {1});
-            assertEquals(expected, requested(provider, -1));
+            assertEquals(expected, requested(provider));
         }
 
         assertEquals(SplashActivity.class.getName(),
